@@ -111,11 +111,12 @@ class ArtsTest extends GameTest {
     }
 
     @Test
-    void sequencerEntrySurvivesAnEndingButNotAHitClearOrStop() {
+    void sequencerEntrySurvivesAnEndingButNotAnArtHitClearOrStop() {
         ArtSequencer.play(Host.serverPlayer, WeaponSkillAnimations.MOON_SLASH, 0);
         ArtSequencer.run(Host.serverPlayer, 25, () -> ran[0]++);
         run("tick 25");
-        for (Runnable drop : List.<Runnable>of(() -> Host.command("hurt"), () -> Host.command("stop"), () -> ArtSequencer.clear(
+        for (Runnable drop : List.<Runnable>of(() -> ArtSequencer.play(Host.serverPlayer, WeaponSkillAnimations.MOON_SLASH, 0),
+                () -> Host.command("hurt"), () -> Host.command("stop"), () -> ArtSequencer.clear(
                 new ServerPlayer(Host.serverPlayer.m_284548_(), Host.serverPlayer.getId(), Host.serverPlayer.m_20148_())))) {
             ArtSequencer.run(Host.serverPlayer, 2, () -> ran[0]++);
             drop.run();
