@@ -82,7 +82,6 @@ public final class Host {
             Class<?> annotated = Class.forName(node.name.replace('/', '.'));
             Mod mod = annotated.getAnnotation(Mod.class);
             if (mod != null) {
-                ModList.get().loaded.add(mod.value());
                 annotated.getConstructor().newInstance();
                 System.out.println("mod " + mod.value() + " loaded");
             }

@@ -9,7 +9,7 @@ public class TickEvent extends Event {
 
     protected TickEvent(Phase phase) { this.phase = phase; }
 
-    public enum Phase { START, END }
+    public enum Phase { END }
 
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) { super(phase); }
