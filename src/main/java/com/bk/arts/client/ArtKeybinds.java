@@ -10,6 +10,8 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -66,8 +68,8 @@ public final class ArtKeybinds {
     private static int triggerEdgeCount;
     private static boolean triggerObservedDown;
     private static boolean triggerEventObserved;
-    private static net.minecraft.world.entity.player.Player triggerPlayer;
-    private static net.minecraft.client.multiplayer.ClientLevel triggerLevel;
+    private static Player triggerPlayer;
+    private static ClientLevel triggerLevel;
     private static boolean useWasDown = false;
     private static final ClickEdges useEdges = new ClickEdges();
     private static final ClickEdges attackEdges = new ClickEdges();
@@ -78,8 +80,8 @@ public final class ArtKeybinds {
      * player and level it was started for, and a change of either discards it.
      */
     private static final class ClickEdges {
-        net.minecraft.world.entity.player.Player player;
-        net.minecraft.client.multiplayer.ClientLevel level;
+        Player player;
+        ClientLevel level;
         boolean down;
         int presses;
 
@@ -122,7 +124,7 @@ public final class ArtKeybinds {
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         Minecraft mc = Minecraft.getInstance();
-        net.minecraft.world.entity.player.Player p = mc.player;
+        Player p = mc.player;
         // With no player, every queue and held flag is cleared and stale vanilla clicks are
         // consumed, so nothing fires when the next world loads.
         if (p == null) {
@@ -212,7 +214,7 @@ public final class ArtKeybinds {
      * Must stay in step with sendSpecialAttack. Presses counted here that send nothing there are
      * silently dropped.
      */
-    private static boolean specialAttack(net.minecraft.world.entity.player.Player p) {
+    private static boolean specialAttack(Player p) {
         ItemStack held = p.getMainHandItem();
         if (WeaponArts.isMoonWeapon(held)) return StanceTracker.isInStance(p);
         String stamped = PortableArts.redirect(ArtStamp.get(held));
@@ -251,9 +253,7 @@ public final class ArtKeybinds {
      * Clears artWasDown without sending ART_RELEASE. Callers that need the release sent call
      * releaseTrigger first.
      */
-    private static void resetTrigger(net.minecraft.world.entity.player.Player player,
-                                     net.minecraft.client.multiplayer.ClientLevel level,
-                                     boolean down) {
+    private static void resetTrigger(Player player, ClientLevel level, boolean down) {
         triggerPlayer = player;
         triggerLevel = level;
         triggerEdgeCount = 0;
@@ -317,7 +317,7 @@ public final class ArtKeybinds {
                 && mc.options.keyUse.isConflictContextAndModifierActive();
     }
 
-    private static void pollAttack(Minecraft mc, net.minecraft.world.entity.player.Player p) {
+    private static void pollAttack(Minecraft mc, Player p) {
         boolean down = physicalAttackDown(mc);
         // Whether the attack counts is checked again at poll time, so swapping away from a
         // qualifying weapon drops the queued presses.
@@ -328,7 +328,7 @@ public final class ArtKeybinds {
         for (int i = 0; i < presses; i++) sendSpecialAttack(mc, p);
     }
 
-    private static void sendSpecialAttack(Minecraft mc, net.minecraft.world.entity.player.Player p) {
+    private static void sendSpecialAttack(Minecraft mc, Player p) {
         ItemStack held = p.getMainHandItem();
         if (WeaponArts.isMoonWeapon(held)) {
             if (StanceTracker.isInStance(p)) {
@@ -385,14 +385,14 @@ public final class ArtKeybinds {
 
     /* ---- Right-mouse taps: each captured press edge is forwarded once. */
 
-    private static void pollRightClick(Minecraft mc, net.minecraft.world.entity.player.Player p) {
+    private static void pollRightClick(Minecraft mc, Player p) {
         boolean down = mc.options.keyUse.isDown();
         int presses = useEdges.poll(mc, down, canQueueUsePress(mc));
         useWasDown = down;
         for (int i = 0; i < presses; i++) sendRightClick(mc, p);
     }
 
-    private static void sendRightClick(Minecraft mc, net.minecraft.world.entity.player.Player p) {
+    private static void sendRightClick(Minecraft mc, Player p) {
         if (WeaponArts.isMoonWeapon(p.getMainHandItem())) {
             // Moon weapons only react to right-click while in stance.
             if (StanceTracker.isInStance(p)) WeaponArtPacket.send(ArtInput.ALT_CLICK, 0);
@@ -406,16 +406,14 @@ public final class ArtKeybinds {
 
     /** The physical swing button, read straight from GLFW rather than from vanilla's keyAttack. */
     private static boolean physicalAttackDown(Minecraft mc) {
-        com.mojang.blaze3d.platform.InputConstants.Key key = mc.options.keyAttack.getKey();
+        InputConstants.Key key = mc.options.keyAttack.getKey();
         long window = mc.getWindow().getWindow();
-        if (key.getType() == com.mojang.blaze3d.platform.InputConstants.Type.MOUSE) {
-            return org.lwjgl.glfw.GLFW.glfwGetMouseButton(
-                    window, key.getValue()) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+        if (key.getType() == InputConstants.Type.MOUSE) {
+            return GLFW.glfwGetMouseButton(window, key.getValue()) == GLFW.GLFW_PRESS;
         }
         // An unbound attack key reads as not pressed rather than being passed to glfwGetKey.
-        return key.getValue() != com.mojang.blaze3d.platform.InputConstants.UNKNOWN.getValue()
-                && org.lwjgl.glfw.GLFW.glfwGetKey(
-                window, key.getValue()) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+        return key.getValue() != InputConstants.UNKNOWN.getValue()
+                && GLFW.glfwGetKey(window, key.getValue()) == GLFW.GLFW_PRESS;
     }
 
     /**

@@ -10,6 +10,7 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
@@ -68,10 +69,8 @@ public final class PiercerBlade {
     /** The {@code bks_weapon_arts:blade_size} 0..3 predicate the model selects growth by. */
     public static void registerProperties() {
         // A stack without a tag reads as size 0.
-        net.minecraft.client.renderer.item.ItemPropertyFunction size =
-                (stack, level, holder, seed) ->
-                        stack.hasTag() ? stack.getTag().getInt("Size") : 0.0F;
-        ItemProperties.register(ArtItems.SPECTRAL_GREATSWORD.get(), BLADE_SIZE, size);
+        ItemProperties.register(ArtItems.SPECTRAL_GREATSWORD.get(), BLADE_SIZE,
+                (stack, level, holder, seed) -> stack.hasTag() ? stack.getTag().getInt("Size") : 0.0F);
     }
 
     /**
@@ -93,7 +92,7 @@ public final class PiercerBlade {
         // No charge time is counted while the game is paused.
         if (mc.isPaused()) return;
         Map<Integer, Integer> next = new HashMap<>();
-        for (net.minecraft.world.entity.player.Player p : mc.level.players()) {
+        for (Player p : mc.level.players()) {
             LivingEntityPatch<?> lp = EpicFightCapabilities.getEntityPatch(p, LivingEntityPatch.class);
             if (lp == null) continue;
             AnimationPlayer base = lp.getAnimator().getPlayerFor(null);
