@@ -38,7 +38,7 @@ public final class ArtTakeoffSound {
         if (!Double.isFinite(cue)) return;
         animation.addEvents(AnimationProperty.StaticAnimationProperty.ON_BEGIN_EVENTS,
                 AnimationEvent.SimpleEvent.create((AnimationEvent.E0) (patch, self, params) -> {
-                    LivingEntity entity = (LivingEntity) patch.getOriginal();
+                    LivingEntity entity = patch.getOriginal();
                     if (entity.m_9236_() instanceof ServerLevel level) {
                         // A restart replaces any earlier Play, giving the new run a fresh gate.
                         PLAYS.put(entity, new Play(animation, level, entity.m_21205_(),
@@ -46,7 +46,7 @@ public final class ArtTakeoffSound {
                     }
                 }, AnimationEvent.Side.SERVER));
         animation.addEvents(AnimationEvent.InTimeEvent.create((float) cue, (patch, self, params) -> {
-            LivingEntity entity = (LivingEntity) patch.getOriginal();
+            LivingEntity entity = patch.getOriginal();
             Play play = PLAYS.get(entity);
             // Identity check keeps one animation's cue from consuming a Play started by another.
             if (play == null || play.animation() != animation) return;
@@ -67,7 +67,7 @@ public final class ArtTakeoffSound {
         }, AnimationEvent.Side.SERVER));
         animation.addEvents(AnimationProperty.StaticAnimationProperty.ON_END_EVENTS,
                 AnimationEvent.SimpleEvent.create((AnimationEvent.E1) (patch, self, params) -> {
-                    LivingEntity entity = (LivingEntity) patch.getOriginal();
+                    LivingEntity entity = patch.getOriginal();
                     Play play = PLAYS.get(entity);
                     // Cleans up runs that end before reaching the cue.
                     if (play != null && play.animation() == animation) PLAYS.remove(entity, play);
