@@ -49,7 +49,7 @@ public abstract class AnimationTrailHistoryMixin {
         if (bks_weapon_arts$animationInterrupted) return false;
 
         TrailParticleAccessor trail = (TrailParticleAccessor) this;
-        // A missing owner, a missing original entity, m_6084_ being false, or no animator all
+        // A missing owner, a missing or dead original entity, or no animator all
         // count as an interruption.
         if (!((Object) trail.bks_weapon_arts$owner() instanceof LivingEntityPatch<?> owner)
                 || owner.getOriginal() == null || !owner.getOriginal().m_6084_() || owner.getAnimator() == null) {

@@ -34,7 +34,7 @@ public final class ArtSequencer {
     private static final List<Queued> QUEUE = new ArrayList<>();
 
     public static void play(LivingEntity caster, AnimationManager.AnimationAccessor<? extends StaticAnimation> clip, int delayTicks) {
-        // Server only: returns when f_46443_ is set on the caster's level.
+        // Server only: returns when the caster's level is client-side.
         if (caster == null || clip == null || caster.m_9236_().f_46443_) return;
         // A delay of zero or less plays at once. It captures no token and leaves any pending entry
         // in place.
@@ -77,7 +77,7 @@ public final class ArtSequencer {
     /** Drops the player's pending entry. */
     public static void clear(Player player) {
         synchronized (QUEUE) {
-            // Matches by m_20148_ rather than identity, so an entry held by an older entity object
+            // Matches by UUID rather than identity, so an entry held by an older entity object
             // for the same player is also removed.
             QUEUE.removeIf(q -> q.caster().m_20148_().equals(player.m_20148_()));
         }
