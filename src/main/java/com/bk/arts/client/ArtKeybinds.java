@@ -162,7 +162,7 @@ public final class ArtKeybinds {
     // Use/attack edges are captured from the raw input events so that presses landing
     // between two ticks are still counted.
     @SubscribeEvent
-    public static void onUseMousePress(InputEvent.MouseButton.Post event) {
+    public static void onUseAttackMouse(InputEvent.MouseButton.Post event) {
         // GLFW_REPEAT is ignored, so auto-repeat of a held key never counts as a press.
         if (event.getAction() != GLFW.GLFW_PRESS && event.getAction() != GLFW.GLFW_RELEASE) return;
         Minecraft mc = Minecraft.getInstance();
@@ -178,7 +178,7 @@ public final class ArtKeybinds {
         }
     }
     @SubscribeEvent
-    public static void onUseKeyPress(InputEvent.Key event) {
+    public static void onUseAttackKey(InputEvent.Key event) {
         if (event.getAction() != GLFW.GLFW_PRESS && event.getAction() != GLFW.GLFW_RELEASE) return;
         Minecraft mc = Minecraft.getInstance();
         if (mc.options.keyUse.matches(event.getKey(), event.getScanCode())) captureUse(mc);
