@@ -23,7 +23,7 @@ public abstract class ArtStepHeightMixin {
         if (!ArtStepHeight.active(entity)) return;
         AttributeInstance addition = entity.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get());
         // A missing attribute instance counts as no addition.
-        double vanillaAddition = addition == null ? 0.0D : addition.m_22135_();
-        cir.setReturnValue(ArtStepPolicy.height(cir.getReturnValueF(), vanillaAddition, true));
+        double forgeAddition = addition == null ? 0.0D : addition.m_22135_();
+        cir.setReturnValue(ArtStepPolicy.height(cir.getReturnValueF(), forgeAddition, true));
     }
 }
